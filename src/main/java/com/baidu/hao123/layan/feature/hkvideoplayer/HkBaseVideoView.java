@@ -169,7 +169,7 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
         }
         // The play count and duration line is always replaced. The title keeps its old text when
         // the new one is empty, and it is parsed as HTML.
-        mVideoInfo.setText(entity.getRead_num() + "次播放 / " + CommonUtil.stringForTime(entity.getDuration()));
+        mVideoInfo.setText(entity.getRead_num() + "次播放 / " + CommonUtil.stringForTime(entity.getDuration() * 1000));
     }
 
     @Override

@@ -1,0 +1,23 @@
+// Stand-in for the Umeng share SDK, not the real library: the share platforms the app names.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    WEIXIN_FAVORITE,
+    SINA,
+    QQ,
+    QZONE,
+    MORE,
+    SMS,
+    EMAIL,
+    FLICKR,
+    FOURSQUARE,
+    TUMBLR,
+    POCKET,
+    PINTEREST,
+    INSTAGRAM,
+    GOOGLEPLUS,
+    YNOTE,
+    EVERNOTE
+}
