@@ -192,7 +192,7 @@ public class TopicActivity extends BaseSwipeBackActivity implements TopicMvpView
                     // Loads more once the last visible row reaches the footer. For example, with
                     // 10 rows (header, 8 videos, footer), a first visible row of 4 and 5 visible
                     // rows give 9 >= 9. mLoading blocks repeat triggers until a load listener
-                    // clears it.
+                    // (or onLoadMore without a network) clears it.
                     if (!mLoading && visibleItemCount + pastVisiblesItems >= totalItemCount - 1) {
                         mLoading = true;
                         onLoadMore();
@@ -281,6 +281,8 @@ public class TopicActivity extends BaseSwipeBackActivity implements TopicMvpView
 
     public void onLoadMore() {
         if (!NetworkUtil.isNetworkAvaiable(this)) {
+            // Clearing the flag lets a later scroll load once the network is back.
+            mLoading = false;
             swipeToLoadLayout.setLoadingMore(false);
             showToast(mContext.getString(R.string.network_error));
         } else {

@@ -113,6 +113,11 @@ public class TopicPresenter extends BasePresenter<TopicMvpView> {
                                     mVideoList.addAll(list);
                                     getMvpView().showTopicFeed(mVideoList);
                                     listener.loadSucc();
+                                    // A topic whose urls all fit the first screen has no later
+                                    // page, so its footer goes to the all-loaded state now.
+                                    if (mPageNum > mTotalPages) {
+                                        getMvpView().loadedData();
+                                    }
                                 }
 
                             }
