@@ -1,0 +1,1 @@
+// Script of the feedback page, served from assets in place of the network copy.
