@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -56,6 +57,8 @@ public class FeedbackActivityTest {
 
         feedback.findViewById(R.id.back_btn).performClick();
         assertTrue(feedback.isFinishing());
+        // Lets ButterKnife's click debouncing (static across tests) enable clicks again.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The chooser form that WebView looks up by name: its result comes back through onActivityResult. */
