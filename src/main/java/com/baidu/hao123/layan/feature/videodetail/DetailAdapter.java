@@ -30,7 +30,6 @@ public class DetailAdapter extends BaseAdapter {
 
     private Context mContext;
     private View mHeader;
-    private Video mVideo;
     private List<Video> mRelated = new ArrayList<>();
 
     public DetailAdapter(Context context) {
@@ -42,10 +41,12 @@ public class DetailAdapter extends BaseAdapter {
     }
 
     /**
-     * 当前视频, 显示在信息头
+     * 当前视频, 显示在信息头; 只在这里填一次, 之后的点赞状态由 SharePart 自己保持 (setHeader 须先调用)
      */
     public void setData(Video video) {
-        mVideo = video;
+        ((TextView) mHeader.findViewById(R.id.title)).setText(video.getTitle());
+        ((TextView) mHeader.findViewById(R.id.playNums)).setText(video.getRead_num() + "次播放");
+        ((SharePart) mHeader.findViewById(R.id.share_part)).setVideo(video);
     }
 
     /**
@@ -77,13 +78,7 @@ public class DetailAdapter extends BaseAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        if (position == 0) {
-            if (mVideo != null) {
-                ((TextView) holder.itemView.findViewById(R.id.title)).setText(mVideo.getTitle());
-                ((TextView) holder.itemView.findViewById(R.id.playNums)).setText(mVideo.getRead_num() + "次播放");
-                ((SharePart) holder.itemView.findViewById(R.id.share_part)).setVideo(mVideo);
-            }
-        } else {
+        if (position != 0) {
             VideoViewHolder vh = (VideoViewHolder) holder;
             Video video = mRelated.get(position - 1);
             GlideHelper.setHttpImage(mContext, video.getCover_src(), vh.img);
