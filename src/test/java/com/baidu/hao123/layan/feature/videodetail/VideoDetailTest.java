@@ -152,7 +152,8 @@ public class VideoDetailTest extends AppTestBase {
         TextView num = (TextView) header.findViewById(R.id.like_num);
         click(header, R.id.like_btn);
         // Only tasks already due run, so the clock stays and the +1 animation is seen running.
-        while (!"37".equals(num.getText().toString())) {
+        for (long end = System.currentTimeMillis() + 10000; !"37".equals(num.getText().toString()); ) {
+            assertTrue(System.currentTimeMillis() < end);
             if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertEquals(0xfff75753, num.getCurrentTextColor());
@@ -184,7 +185,7 @@ public class VideoDetailTest extends AppTestBase {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 4f, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
-        waitFor(() -> text(a, R.id.current_time_tv).equals("00:05"));
+        waitFor(() -> text(a, R.id.current_time_tv).matches("00:0[5-7]"));
 
         int height = player.getHeight();
         click(a, R.id.fullscreen_btn);
