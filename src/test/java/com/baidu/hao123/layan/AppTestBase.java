@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,6 +25,12 @@ public abstract class AppTestBase {
 
     static {
         System.setProperty("layan.base_url", SERVER.baseUrl());
+    }
+
+    /** Runs what a test leaves posted, such as ButterKnife re-enabling clicks after a tap. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Launches the manifest's launcher activity, as a phone does. */
