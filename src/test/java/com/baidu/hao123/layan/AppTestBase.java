@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -27,10 +30,16 @@ public abstract class AppTestBase {
         System.setProperty("layan.base_url", SERVER.baseUrl());
     }
 
-    /** Runs what a test leaves posted, such as ButterKnife re-enabling clicks after a tap. */
+    /**
+     * Runs what a test leaves posted, such as ButterKnife re-enabling clicks after a tap, and drops
+     * Glide, whose loads still running would answer on a main looper that the next test resets.
+     */
     @After
-    public void settle() {
+    public void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     /** Launches the manifest's launcher activity, as a phone does. */
