@@ -54,16 +54,4 @@ public class PersistentCookieJar implements ClearableCookieJar {
         mPersistor.removeAll(expired);
         return matching;
     }
-
-    @Override
-    public synchronized void clearSession() {
-        mCache.clear();
-        mCache.addAll(mPersistor.loadAll());
-    }
-
-    @Override
-    public synchronized void clear() {
-        mCache.clear();
-        mPersistor.clear();
-    }
 }

@@ -26,11 +26,6 @@ public class SetCookieCache implements CookieCache {
         }
     }
 
-    @Override
-    public synchronized void clear() {
-        mCookies.clear();
-    }
-
     /** Iterates over a snapshot; its remove() drops the cookie from this cache. */
     @Override
     public synchronized Iterator<Cookie> iterator() {
