@@ -27,7 +27,7 @@ public abstract class AppTestBase {
     protected static final StubServer SERVER = StubServer.start(0);
 
     static {
-        System.setProperty("layan.base_url", SERVER.baseUrl());
+        System.setProperty("app.base_url", SERVER.baseUrl());
     }
 
     /**

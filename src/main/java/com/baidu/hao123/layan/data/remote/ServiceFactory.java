@@ -46,8 +46,8 @@ public class ServiceFactory {
                 .client(httpClient.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                // The system property layan.base_url points the app at another server, such as the stub server.
-                .baseUrl(System.getProperty("layan.base_url", "https://api.example/v1/"))
+                // The system property app.base_url points the app at another server, such as the stub server.
+                .baseUrl(System.getProperty("app.base_url", "https://api.example/v1/"))
                 .build();
     }
 
