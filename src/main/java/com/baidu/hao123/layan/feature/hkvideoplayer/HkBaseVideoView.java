@@ -636,11 +636,13 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
                                 // duration matching the share of screen width dragged. For
                                 // example, with a 600000 ms duration, a 1080 px width and a 540 px
                                 // drag right, the target moves 300000 ms ahead. The target is
-                                // capped at the duration, and mScreenWidth is the width read at
-                                // construction, not the current width.
+                                // kept between 0 and the duration, and mScreenWidth is the width
+                                // read at construction, not the current width.
                                 mTouchSeekTimePosition = (long) (mDownPosition + totalTimeDuration * deltaX / mScreenWidth);
                                 if (mTouchSeekTimePosition > totalTimeDuration) {
                                     mTouchSeekTimePosition = totalTimeDuration;
+                                } else if (mTouchSeekTimePosition < 0) {
+                                    mTouchSeekTimePosition = 0;
                                 }
                                 String seekTime = CommonUtil.stringForTime(mTouchSeekTimePosition);
                                 String totalTime = CommonUtil.stringForTime(totalTimeDuration);

@@ -233,8 +233,10 @@ public class HkVideoView extends HkBaseVideoView {
                             mCurrentState == HkVideoPlayer.CURRENT_STATE_AUTO_COMPLETE ||
                             mCurrentState == HkVideoPlayer.CURRENT_STATE_ERROR)) {
                 prepareVideo();
+                isVideoViewAutoPause = false;
             } else if (isVideoViewAutoPause) {
                 hideVideoView();
+                isVideoViewAutoPause = false;
             }
         }
     };

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -348,7 +347,7 @@ public class MainActivity extends BaseActivity implements MainMvpView, OnRefresh
 	public void onBackPressed() {
 		if (mDrawerLayout != null) {
 			// Back first closes an open drawer.
-			if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+			if (mDrawerLayout.isDrawerOpen(GravityCompat.END)) {
 				mDrawerLayout.closeDrawers();
 			} else if (System.currentTimeMillis() - mExitTime > 2000) {
 				showToast(mContext.getString(R.string.exit_app));

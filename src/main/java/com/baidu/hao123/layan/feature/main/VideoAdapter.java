@@ -157,7 +157,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void removeFooterView() {
         // After this, the footer type is built from the video item layout in onCreateViewHolder.
         mFooterView = null;
-        notifyItemRemoved(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {

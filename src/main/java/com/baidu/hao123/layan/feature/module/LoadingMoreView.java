@@ -47,9 +47,24 @@ public class LoadingMoreView extends RelativeLayout {
         View root = inflate(context, R.layout.view_loading_more, this);
         ButterKnife.bind(this, root);
         mAnimator = ObjectAnimator.ofFloat(mEye, "rotation", 0, 360);
-        // -1 is ValueAnimator.INFINITE, so the eye rotates from construction until loadDone.
+        // -1 is ValueAnimator.INFINITE, so the eye rotates from construction until loadDone,
+        // pausing while the view is off the window.
         mAnimator.setRepeatCount(-1);
         mAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Spins on from where it stopped; a finished animator stays finished.
+        mAnimator.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Off the window nothing shows the spin, so it stops until the footer is back.
+        mAnimator.pause();
+        super.onDetachedFromWindow();
     }
 
 

@@ -94,8 +94,8 @@ public class RefreshHeaderView extends RelativeLayout implements SwipeRefreshTri
     private void hideTip() {
         mImageWrapper.setVisibility(VISIBLE);
         mRefreshTip.setVisibility(INVISIBLE);
-        // This moves by the mOffset from the last showTip, or by 0 if showTip never ran.
-        mRefreshTip.animate().translationY(mOffset);
+        // Back to the tip's own place, which the next showTip moves from.
+        mRefreshTip.animate().translationY(0);
     }
 
     /**

@@ -79,7 +79,7 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void animTrueBg() {
-        mWrapper.animate().alpha(100.0F);
+        mWrapper.animate().alpha(1.0F);
     }
 
     /**

@@ -102,7 +102,7 @@ public class TitleBarTrans extends RelativeLayout {
     }
 
     public void animTrueBg() {
-        mWrapper.animate().alpha(100f);
+        mWrapper.animate().alpha(1f);
     }
 
     /**

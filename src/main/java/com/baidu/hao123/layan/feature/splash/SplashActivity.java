@@ -90,6 +90,13 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left during the splash display opens nothing later.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void startMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

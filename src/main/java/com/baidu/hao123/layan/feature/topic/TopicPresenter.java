@@ -204,7 +204,7 @@ public class TopicPresenter extends BasePresenter<TopicMvpView> {
         // position counts the header row, so the matching video index is position - 1.
         if (position > 0 && pos > 0 && position - 1 == pos) {
             getMvpView().autoRefresh();
-        } else if (mVideoList.size() <= 0 || mVideoList.get(position - 1).getTitle() != null) {
+        } else if (mVideoList.size() > 0 && mVideoList.get(position - 1).getTitle() != null) {
             TopicActivity activity = (TopicActivity)getMvpView();
             Intent intent = new Intent(activity, VideoDetailActivity.class);
             intent.putExtra("detail_video", mVideoList.get(position - 1));

@@ -10,7 +10,6 @@ import com.baidu.hao123.layan.util.Cuid;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -36,6 +35,7 @@ public class DetailPresenter extends BasePresenter<DetailMvpView> {
         this.urlKey = urlKey;
         this.recNum = recNum;
         videoService = ServiceFactory.getInstance().create(DetailService.class);
+        cuid = Cuid.getCuid();
     }
 
     public void getDetail(String rid, String urlkey, int recNum) {
@@ -65,9 +65,8 @@ public class DetailPresenter extends BasePresenter<DetailMvpView> {
     }
 
     public void getDetail() {
-        // urlKey is URL-encoded here before it is sent as a query value; the overload above sends
-        // it as given.
-        videoService.getVideoDetail(cuid, rid, URLEncoder.encode(urlKey), recNum)
+        // urlKey is sent as given, like the overload above; the query annotation encodes it.
+        videoService.getVideoDetail(cuid, rid, urlKey, recNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<VideoDetail>() {
@@ -84,6 +83,7 @@ public class DetailPresenter extends BasePresenter<DetailMvpView> {
 
                     @Override
                     public void onFail() {
+                        getMvpView().onFail();
                     }
                 });
     }

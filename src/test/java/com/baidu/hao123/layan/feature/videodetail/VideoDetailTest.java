@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,6 +199,45 @@ public class VideoDetailTest extends AppTestBase {
         assertTrue(!player.isFullscreen() && !a.isFinishing());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
         waitFor(() -> player.getHeight() == height);
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void aFullScreenDragLeftNearTheStartSeeksNoFurtherBackThanZero() throws Exception {
+        Activity a = open(1).get();
+        HkVideoView player = (HkVideoView) a.findViewById(R.id.videoplayer);
+        waitState(HkVideoPlayer.CURRENT_STATE_PLAYING);
+        click(a, R.id.fullscreen_btn);
+        long t = SystemClock.uptimeMillis();
+        float w = player.getWidth(), y = player.getHeight() * 0.35f;
+        player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.6f, y, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * 0.4f, y, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, w * 0.1f, y, 0));
+        assertEquals("00:00 / 00:10", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.touch_percent_tv));
+    }
+
+    @Test
+    public void aVideoPausedByTheUserStaysPausedWhenTheScreenComesBack() throws Exception {
+        ActivityController<VideoDetailActivity> c = open(1);
+        Activity a = c.get();
+        waitState(HkVideoPlayer.CURRENT_STATE_PLAYING);
+        // Another app takes the sound while the screen is away; the video starts again on return.
+        c.pause();
+        waitState(HkVideoPlayer.CURRENT_STATE_PAUSE);
+        AudioManager audio = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        waitState(HkVideoPlayer.CURRENT_STATE_NORMAL);
+        c.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        waitState(HkVideoPlayer.CURRENT_STATE_PLAYING);
+        click(a, R.id.start_btn);
+        waitState(HkVideoPlayer.CURRENT_STATE_PAUSE);
+        c.pause();
+        c.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HkVideoPlayer.CURRENT_STATE_PAUSE, HkVideoPlayer.mCurrentState);
     }
 
     @Test

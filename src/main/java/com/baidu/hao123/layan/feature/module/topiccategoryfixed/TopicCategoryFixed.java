@@ -94,10 +94,10 @@ public class TopicCategoryFixed extends LinearLayout implements TopicCategoryMvp
                                 }
                             }
                         });
-                // Each item has weight 1 and the weight sum equals the item count, so the items
-                // share the row equally. For example, 4 items take a quarter each.
+                // Each item has width 0 and weight 1, and the weight sum equals the item count, so
+                // the items share the row equally. For example, 4 items take a quarter each.
                 addView(topicCategoryItem, new LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+                        0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             }
             setWeightSum(mData.size());
             setBackgroundColor(getResources().getColor(R.color.white));
