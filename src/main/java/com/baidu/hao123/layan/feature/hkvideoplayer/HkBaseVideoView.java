@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Handler;
@@ -114,11 +115,10 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
     protected boolean mFirstTouch = false;
     private float normalYOffset = 0;
     /**
-     * -1 is MATCH_PARENT and -2 is WRAP_CONTENT. normalFLLP gets its height set when full screen
-     * opens.
+     * normalFLLP gets its height set when full screen opens.
      */
-    private LinearLayout.LayoutParams normalFLLP = new LinearLayout.LayoutParams(-1, -2);
-    private LinearLayout.LayoutParams fullFLLP = new LinearLayout.LayoutParams(-1, -1);
+    private LinearLayout.LayoutParams normalFLLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    private LinearLayout.LayoutParams fullFLLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     /**
      * Five progress band flags, one for each 20% of the range.
@@ -211,7 +211,7 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
         this.mCurrentState = state;
 
         switch (mCurrentState) {
-            case 0:
+            case CURRENT_STATE_NORMAL:
                 cancelProgressTimer();
                 abandonAudioFocus();
                 mBuffterPoint = 0;
@@ -220,12 +220,12 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
                 isPauseClear = false;
                 showVideoInfo(true);
                 break;
-            case 1:
+            case CURRENT_STATE_PREPAREING:
                 resetProgressAndTime();
                 changeUiToPrepareingShow();
                 showVideoInfo(false);
                 break;
-            case 2:
+            case CURRENT_STATE_PLAYING:
         	startProgressTimer();
         	
         	// When the controls were hidden while paused, resuming keeps them hidden instead of
@@ -243,16 +243,16 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
                 mStartButton.setVisibility(View.INVISIBLE);
         	
         	break;
-            case 3:
+            case CURRENT_STATE_PLAYING_BUFFERING_START:
                 changeUiToPlayingBufferingShow();
                 showVideoInfo(false);
                 break;
-            case 4:
+            case CURRENT_STATE_PLAYING_BUFFERING_END:
                 changeUiToPlayingBufferingClear();
                 showVideoInfo(false);
                 break;
-            case 5:
-        	// The progress timer keeps running in state 5. The dismiss timer is cancelled so
+            case CURRENT_STATE_PAUSE:
+        	// The progress timer keeps running while paused. The dismiss timer is cancelled so
         	// paused controls don't fade out.
         	startProgressTimer();
                 
@@ -266,13 +266,13 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
         	
                 cancelDismissControlViewTimer();
                 break;
-            case 7:
+            case CURRENT_STATE_ERROR:
                 // The player is released before the error UI is shown.
                 release();
                 changeUiToError();
                 showVideoInfo(false);
                 break;
-            case 6:
+            case CURRENT_STATE_AUTO_COMPLETE:
                 cancelProgressTimer();
                 cancelDismissControlViewTimer();
                 showVideoInfo(true);
@@ -334,15 +334,13 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
 
     /**
      * The source is always getVideo_src and does not depend on currentClarity. mCurrentClarity is
-     * reset to 0 and the label shows SD.
+     * reset to SD and the label shows SD.
      */
     @Override
     protected String getVideoSrcByClarity(Video videoEntity, int currentClarity) {
-        String videoSrc;
-        videoSrc = videoEntity.getVideo_src();
-        mCurrentClarity = 0;
-        int videoClarityText = R.string.video_view_clarity_sd;
-        mClarityBtn.setText(videoClarityText);
+        String videoSrc = videoEntity.getVideo_src();
+        mCurrentClarity = VIDEO_CLARITY_SD;
+        mClarityBtn.setText(R.string.video_view_clarity_sd);
         return videoSrc;
     }
 
@@ -468,20 +466,20 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
                     mClickItemCallBack.clickCallBack(v);
                 }
 
-                if (mCurrentState == 0 || mCurrentState == 7) {
+                if (mCurrentState == CURRENT_STATE_NORMAL || mCurrentState == CURRENT_STATE_ERROR) {
                     prepareVideo();
-                } else if (mCurrentState == 2) {
+                } else if (mCurrentState == CURRENT_STATE_PLAYING) {
                     pause(true);
-                } else if (mCurrentState == 5) {
+                } else if (mCurrentState == CURRENT_STATE_PAUSE) {
                     resume();
                 }
                 break;
             case R.id.fullscreen_btn:
                 // Every other case calls closeFullScreen, even when not in full screen.
                 if (!mIsFullscreen &&
-                        mCurrentState != 6 &&
-                        mCurrentState != 0 &&
-                        mCurrentState != 1) {
+                        mCurrentState != CURRENT_STATE_AUTO_COMPLETE &&
+                        mCurrentState != CURRENT_STATE_NORMAL &&
+                        mCurrentState != CURRENT_STATE_PREPAREING) {
                     openFullScreen();
                 } else {
                     closeFullScreen();
@@ -495,11 +493,11 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
                 break;
 
             case R.id.auto_complete_repaly:
-                // Resets to state 0 first, so timers stop and audio focus is dropped before the
+                // Resets to the normal state first, so timers stop and audio focus is dropped before the
                 // new prepare.
-                setStateAndUi(0);
+                setStateAndUi(CURRENT_STATE_NORMAL);
                 prepareVideo(getVideoSrcByClarity(mVideoEntity, mCurrentClarity));
-                setStateAndUi(1);
+                setStateAndUi(CURRENT_STATE_PREPAREING);
                 break;
             case R.id.video_back_btn_detail:
             case R.id.video_back_btn:
@@ -514,21 +512,21 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
                 break;
             case R.id.clarity_sd_tv:
                 // A tap on the clarity already in use does nothing.
-                if (mCurrentClarity != 0) {
+                if (mCurrentClarity != VIDEO_CLARITY_SD) {
                     mClarityLayout.setVisibility(View.GONE);
-                    replayByClarityChanged(0);
+                    replayByClarityChanged(VIDEO_CLARITY_SD);
                 }
                 break;
             case R.id.clarity_hd_tv:
-                if (mCurrentClarity != 1) {
+                if (mCurrentClarity != VIDEO_CLARITY_HD) {
                     mClarityLayout.setVisibility(View.GONE);
-                    replayByClarityChanged(1);
+                    replayByClarityChanged(VIDEO_CLARITY_HD);
                 }
                 break;
             case R.id.clarity_sc_tv:
-                if (mCurrentClarity != 2) {
+                if (mCurrentClarity != VIDEO_CLARITY_SC) {
                     mClarityLayout.setVisibility(View.GONE);
-                    replayByClarityChanged(2);
+                    replayByClarityChanged(VIDEO_CLARITY_SC);
                 }
                 break;
             default:
@@ -563,14 +561,14 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
                         // The second down only reaches this branch while the timeout message is
                         // still pending. Presses less than 40 ms apart are not treated as a double
                         // tap and fall through to normal down handling.
-                        long timestamp = event.getEventTime() - mFirstDownEvent.getEventTime();
+                        long interval = event.getEventTime() - mFirstDownEvent.getEventTime();
                         mFirstDownEvent.recycle();
                         mFirstDownEvent = null;
-                        if (timestamp < DOUBLE_TAP_TIMEOUT && timestamp > 40) {
-                            if (mCurrentState == 2) {
+                        if (interval < DOUBLE_TAP_TIMEOUT && interval > 40) {
+                            if (mCurrentState == CURRENT_STATE_PLAYING) {
                                 pause(true);
                             }
-                            else if (mCurrentState == 5) {
+                            else if (mCurrentState == CURRENT_STATE_PAUSE) {
                                 resume();
                             }
                             // A double tap is the only case where this listener consumes the
@@ -718,8 +716,8 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         mProgressForLog = progress;
-        // The percent is only recorded in states 2, 5 and 3.
-        if (mCurrentState == 2 || mCurrentState == 5 || mCurrentState == 3) {
+        // The percent is only recorded while playing, paused or buffering.
+        if (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE || mCurrentState == CURRENT_STATE_PLAYING_BUFFERING_START) {
             mCurrentProgress = (int) ((float) progress / getProgressBarMaxRange() * 100.0f);
         }
         if (fromUser) {
@@ -783,23 +781,21 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
 
     @Override
     public void onOrientationChange(int ori) {
-        // Orientation values 0, 8 and 1 are passed to setRequestedOrientation, where they are
-        // landscape, reverse landscape and portrait.
         if (ori == OrientationEventListener.ORIENTATION_UNKNOWN)
             return;
         if (!mIsFullscreen) {
             // Full screen is entered by rotation only with system auto-rotate on and outside
-            // states 5, 6, 0 and 1.
-            if (HkOrientationUtils.getSystemAutoRotate(getContext()) && (ori == 0 || ori == 8) && mCurrentState != 5
-                    && mCurrentState != 6 && mCurrentState != 0 && mCurrentState != 1) {
+            // the pause, auto-complete, normal and preparing states.
+            if (HkOrientationUtils.getSystemAutoRotate(getContext()) && (ori == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || ori == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) && mCurrentState != CURRENT_STATE_PAUSE
+                    && mCurrentState != CURRENT_STATE_AUTO_COMPLETE && mCurrentState != CURRENT_STATE_NORMAL && mCurrentState != CURRENT_STATE_PREPAREING) {
                 openFullScreen();
             }
         } else {
             // In full screen the activity follows flips between the two landscapes. It returns to
             // portrait only when auto-rotate is on.
-            if (ori == 0 || ori == 8) {
+            if (ori == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || ori == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                 ((Activity) mContext).setRequestedOrientation(ori);
-            } else if (ori == 1) {
+            } else if (ori == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 if (HkOrientationUtils.getSystemAutoRotate(getContext())) {
                     closeFullScreen();
                 }
@@ -819,13 +815,13 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
     }
 
     protected void onClickUiToggle() {
-        if (mCurrentState == 1) {
+        if (mCurrentState == CURRENT_STATE_PREPAREING) {
             if (mBottomContainer.getVisibility() == View.VISIBLE) {
                 changeUiToPrepareingClear();
             } else {
                 changeUiToPrepareingShow();
             }
-        } else if (mCurrentState == 2) {
+        } else if (mCurrentState == CURRENT_STATE_PLAYING) {
             if (mBottomContainer.getVisibility() == View.VISIBLE) {
                 changeUiToPlayingClear();
             } else {
@@ -835,18 +831,18 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
                 mStartButton.clearAnimation();
                 changeUiToPlayingShow();
             }
-        } else if (mCurrentState == 5) {
+        } else if (mCurrentState == CURRENT_STATE_PAUSE) {
             if (mBottomContainer.getVisibility() == View.VISIBLE) {
                 changeUiToPauseClear();
             } else {
                 changeUiToPauseShow();
             }
-        } else if (mCurrentState == 6) {
-            // In state 6 a tap only hides controls; it never shows them.
+        } else if (mCurrentState == CURRENT_STATE_AUTO_COMPLETE) {
+            // After auto-completion a tap only hides controls; it never shows them.
             if (mBottomContainer.getVisibility() == View.VISIBLE) {
                 changeUiToCompleteClear();
             }
-        } else if (mCurrentState == 3) {
+        } else if (mCurrentState == CURRENT_STATE_PLAYING_BUFFERING_START) {
             if (mBottomContainer.getVisibility() == View.VISIBLE) {
                 changeUiToPlayingBufferingClear();
             } else {
@@ -856,8 +852,8 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
     }
 
     private void showVideoInfo(boolean show) {
-        // Video info is shown only for type 0.
-        if (mType == 0) {
+        // Video info is shown only in the feed.
+        if (mType == VIDEO_TYPE_FEED) {
             mVideoInfo.setVisibility(show ? View.VISIBLE : View.GONE);
         } else {
             mVideoInfo.setVisibility(View.GONE);
@@ -971,7 +967,7 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
         mBottomContainer.setVisibility(View.INVISIBLE);
         setStartButtonVisible(View.INVISIBLE);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (mType != 1) {
+        if (mType != VIDEO_TYPE_DETAIL) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             lp.setMargins(0, 0, 0, CommonUtil.dip2px(mContext, 64));
@@ -982,8 +978,8 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
         }
         mAutoCompleteContainer.setLayoutParams(lp);
 
-        // Completion in type 1 leaves full screen.
-        if (mIsFullscreen && mType == 1) {
+        // Completion on the detail screen leaves full screen.
+        if (mIsFullscreen && mType == VIDEO_TYPE_DETAIL) {
             closeFullScreen();
         }
     }
@@ -1049,7 +1045,7 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
     private void showTouchDialog(int touchType, int percent, boolean forward, String percentText) {
         // The dialog is built lazily and never in portrait. Creating it hides the player controls.
         if (mTouchDialog == null) {
-            if (mContext != null && mContext instanceof Activity && mContext.getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (mContext != null && mContext instanceof Activity && mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 return;
             }
             hideAllWidget();
@@ -1077,7 +1073,7 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     // If the screen turns portrait while the dialog is up, it is dismissed.
-                    if (mContext != null && mContext instanceof Activity && mContext.getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                    if (mContext != null && mContext instanceof Activity && mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         //当屏幕忽然转为竖屏时，取消显示
                         dismissTouchDialog();
                     }
@@ -1149,8 +1145,8 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
                 editor.apply();
             }
             
-            // Playback is paused after 400 ms, only if it is playing in state 2.
-            if (mCurrentState == 2 && isPlaying()) {
+            // Playback is paused after 400 ms, only if it is in the playing state.
+            if (mCurrentState == CURRENT_STATE_PLAYING && isPlaying()) {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1242,9 +1238,9 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
 
         @Override
         public void run() {
-            // Runs on the timer thread and posts the fade to mHandler. Nothing is hidden in states
-            // 0, 5, 7 and 6.
-            if (mCurrentState != 0 && mCurrentState != 5 && mCurrentState != 7 && mCurrentState != 6) {
+            // Runs on the timer thread and posts the fade to mHandler. Nothing is hidden in the
+            // normal, pause, error and auto-complete states.
+            if (mCurrentState != CURRENT_STATE_NORMAL && mCurrentState != CURRENT_STATE_PAUSE && mCurrentState != CURRENT_STATE_ERROR && mCurrentState != CURRENT_STATE_AUTO_COMPLETE) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1284,7 +1280,7 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
         setClickable(true);
         mFullscreenButton.setImageResource(R.drawable.video_view_fullscreen_shrink);
         setOrientation(true);
-        if (mType == 0) {
+        if (mType == VIDEO_TYPE_FEED) {
             // The y offset and height are saved so closeFullScreen can restore them; normalFLLP
             // carries the saved height.
             normalYOffset = getY();
@@ -1310,7 +1306,7 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
         dismissTouchDialog();
         dismissTouchTipDialog();
         setActionBarAndNavKeyVisibility(true);
-        if (mType != 0) {
+        if (mType != VIDEO_TYPE_FEED) {
             setTopContainer(View.INVISIBLE);
         }
         mIsFullscreen = false;
@@ -1319,7 +1315,7 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
         setClickable(false);
         mFullscreenButton.setImageResource(R.drawable.video_view_fullscreen_enlarge);
         setOrientation(false);
-        if (mType == 0) {
+        if (mType == VIDEO_TYPE_FEED) {
             setY(normalYOffset);
             setLayoutParams(normalFLLP);
         } else {
@@ -1341,7 +1337,7 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
             showClarityBtn(true);
             updateTopContainer(View.VISIBLE);
         } else {
-            if (mType == 0) {
+            if (mType == VIDEO_TYPE_FEED) {
                 mTitleTextView.setVisibility(View.VISIBLE);
                 mBackButtonDetail.setVisibility(View.INVISIBLE);
                 updateTopContainer(View.VISIBLE);
@@ -1378,14 +1374,14 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
      * update start image according to mCurrentState & mIsFullscreen
      */
     protected void updateStartImage() {
-        // Only state 2 shows the pause icon; every other state shows play.
-        if (mCurrentState == 2) {
+        // Only the playing state shows the pause icon; every other state shows play.
+        if (mCurrentState == CURRENT_STATE_PLAYING) {
             if (mIsFullscreen) {
                 mStartButton.setImageResource(R.drawable.video_view_pause_big);
             } else {
                 mStartButton.setImageResource(R.drawable.video_view_pause);
             }
-        } else if (mCurrentState == 7) {
+        } else if (mCurrentState == CURRENT_STATE_ERROR) {
             if (mIsFullscreen) {
                 mStartButton.setImageResource(R.drawable.video_view_play_big);
             } else {
@@ -1403,7 +1399,7 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
     private void setActionBarAndNavKeyVisibility(boolean show) {
         if (show) {
             CommonUtil.showSupportActionBar(mContext, true, true);
-            CommonUtil.showNavKey(mContext, 0);
+            CommonUtil.showNavKey(mContext, View.SYSTEM_UI_FLAG_VISIBLE);
         } else {
             CommonUtil.hideSupportActionBar(mContext, true, true);
             CommonUtil.hideNavKey(mContext);
@@ -1415,7 +1411,7 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
             int ori = HkOrientationUtils.getCurrentOrientation();
             // The current landscape or reverse landscape is kept. Anything else falls back to
             // plain landscape.
-            if (ori != -1 && (ori == 0 || ori == 8)) {
+            if (ori != -1 && (ori == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || ori == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)) {
                 ((Activity) mContext).setRequestedOrientation(ori);
             } else {
                 ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -1459,12 +1455,12 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
         // The current player is released before preparing the new source.
         release();
         prepareVideo(getVideoSrcByClarity(mVideoEntity, newClarity));
-        setStateAndUi(1);
+        setStateAndUi(CURRENT_STATE_PREPAREING);
     }
 
     protected void setTopContainer(int visibility) {
-        // In type 1 outside full screen, the top container is always invisible whatever is asked.
-        if (mType == 1 && !mIsFullscreen) {
+        // On the detail screen outside full screen, the top container is always invisible whatever is asked.
+        if (mType == VIDEO_TYPE_DETAIL && !mIsFullscreen) {
             mTopContainer.setVisibility(View.INVISIBLE);
         } else {
             mTopContainer.setVisibility(visibility);
@@ -1543,8 +1539,8 @@ public class HkBaseVideoView extends HkVideoPlayer implements View.OnClickListen
         super.onVisibilityChanged(changedView, visibility);
         if (changedView.getId() == getId() && visibility != View.VISIBLE) {
             // Reacts only to this view's own visibility. Playback is released only when actually
-            // playing outside states 6 and 0.
-            if (mCurrentState != 6 && mCurrentState != 0 && isPlaying()) {
+            // playing outside the auto-complete and normal states.
+            if (mCurrentState != CURRENT_STATE_AUTO_COMPLETE && mCurrentState != CURRENT_STATE_NORMAL && isPlaying()) {
                 release();
             }
             if (mIsFullscreen) {
