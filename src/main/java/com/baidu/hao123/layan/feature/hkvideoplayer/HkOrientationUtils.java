@@ -27,7 +27,7 @@ public class HkOrientationUtils {
     /**
      * Static, so the callback survives unbind and a later bind.
      */
-    private static OrientationCallback cber = null;
+    private static OrientationCallback callback = null;
 
     /**
      * 绑定context的方向监听
@@ -66,12 +66,12 @@ public class HkOrientationUtils {
     }
 
     /**
-     * 设置 cber
+     * 设置 callback
      *
      * @param cb
      */
     public static void setCallback(OrientationCallback cb) {
-        cber = cb;
+        callback = cb;
     }
 
     /**
@@ -103,32 +103,32 @@ public class HkOrientationUtils {
                             currentOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                             // currentOrientation changes even without a callback, but
                             // lastUpdateTime advances only when one is notified.
-                            if (cber != null) {
-                                cber.onOrientationChange(currentOrientation);
+                            if (callback != null) {
+                                callback.onOrientationChange(currentOrientation);
                                 lastUpdateTime = crtTime;
                             }
                         }
                     } else if (rotation >= 180 - 20 && rotation <= 180 + 20) {
                         if (currentOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                             currentOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
-                            if (cber != null) {
-                                cber.onOrientationChange(currentOrientation);
+                            if (callback != null) {
+                                callback.onOrientationChange(currentOrientation);
                                 lastUpdateTime = crtTime;
                             }
                         }
                     } else if (rotation >= 270 - 20 && rotation <= 270 + 20) {
                         if (currentOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                             currentOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-                            if (cber != null) {
-                                cber.onOrientationChange(currentOrientation);
+                            if (callback != null) {
+                                callback.onOrientationChange(currentOrientation);
                                 lastUpdateTime = crtTime;
                             }
                         }
                     } else if (rotation >= 90 - 20 && rotation <= 90 + 20) {
                         if (currentOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                             currentOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
-                            if (cber != null) {
-                                cber.onOrientationChange(currentOrientation);
+                            if (callback != null) {
+                                callback.onOrientationChange(currentOrientation);
                                 lastUpdateTime = crtTime;
                             }
                         }

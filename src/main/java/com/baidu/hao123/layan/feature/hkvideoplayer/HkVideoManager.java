@@ -208,9 +208,9 @@ class HkVideoManager implements
                 mediaPlayer.setSurface(null);
             }
         } else {
-            Surface holder = (Surface) msg.obj;
-            if (mediaPlayer != null && holder.isValid()) {
-                mediaPlayer.setSurface(holder);
+            Surface surface = (Surface) msg.obj;
+            if (mediaPlayer != null && surface.isValid()) {
+                mediaPlayer.setSurface(surface);
             }
         }
     }
@@ -223,8 +223,7 @@ class HkVideoManager implements
         if (!TextUtils.isEmpty(url)) {
             Message msg = new Message();
             msg.what = HkVideoManager.HANDLER_PREPARE;
-            HkModel fb = new HkModel(url, isLooping, speed);
-            msg.obj = fb;
+            msg.obj = new HkModel(url, isLooping, speed);
             this.mMediaHandler.sendMessage(msg);
         }
     }
@@ -252,15 +251,15 @@ class HkVideoManager implements
     /**
      * 设置view
      */
-    protected void setDisplay(final Surface holder) {
+    protected void setDisplay(final Surface surface) {
         // A null surface is cleared at once on the caller's thread and skips the queue. A non-null
         // surface goes through MediaHandler.
-        if (null == holder && mediaPlayer != null) {
+        if (null == surface && mediaPlayer != null) {
             mediaPlayer.setSurface(null);
         } else {
             Message msg = new Message();
             msg.what = HkVideoManager.HANDLER_SETDISPLAY;
-            msg.obj = holder;
+            msg.obj = surface;
             this.mMediaHandler.sendMessage(msg);
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.support.annotation.AttrRes;
 import android.support.annotation.NonNull;
@@ -104,7 +105,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements
         mCurrentProgress = 0;
         mType = uiType;
         // 用 hashCode 判断是否复用
-        mEntityHash = (Integer) entity.hashCode();
+        mEntityHash = entity.hashCode();
         setStateAndUi(CURRENT_STATE_NORMAL);
         setUiText(entity);
         return true;
@@ -451,11 +452,11 @@ public abstract class HkVideoPlayer extends FrameLayout implements
 
     @Override
     public void onInfo(int what, int extra) {
-        if (what == 701) { // 开始缓冲
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) { // 开始缓冲
             BACKUP_PLAYING_BUFFERING_STATE = mCurrentState;
             setStateAndUi(CURRENT_STATE_PLAYING_BUFFERING_START);
             mCurrentBuffer = 0;
-        } else if (what == 702) { // 缓冲结束
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) { // 缓冲结束
             if (BACKUP_PLAYING_BUFFERING_STATE != -1) {
                 setStateAndUi(CURRENT_STATE_PLAYING_BUFFERING_END);
                 // Assigned after setStateAndUi so the stored state ends as the pre-buffering one,
