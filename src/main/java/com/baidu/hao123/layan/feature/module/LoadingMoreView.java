@@ -1,6 +1,7 @@
 package com.baidu.hao123.layan.feature.module;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -47,9 +48,9 @@ public class LoadingMoreView extends RelativeLayout {
         View root = inflate(context, R.layout.view_loading_more, this);
         ButterKnife.bind(this, root);
         mAnimator = ObjectAnimator.ofFloat(mEye, "rotation", 0, 360);
-        // -1 is ValueAnimator.INFINITE, so the eye rotates from construction until loadDone,
-        // pausing while the view is off the window.
-        mAnimator.setRepeatCount(-1);
+        // The eye rotates from construction until loadDone, pausing while the view is off the
+        // window.
+        mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.start();
     }
 

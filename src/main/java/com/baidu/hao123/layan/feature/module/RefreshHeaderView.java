@@ -1,6 +1,7 @@
 package com.baidu.hao123.layan.feature.module;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -49,7 +50,7 @@ public class RefreshHeaderView extends RelativeLayout implements SwipeRefreshTri
         mAnimator = ObjectAnimator.ofFloat(mEyeInner, "rotation", 0, 360);
         // The animation repeats forever but is not started here; onRefresh starts it and
         // onComplete ends it.
-        mAnimator.setRepeatCount(-1);
+        mAnimator.setRepeatCount(ValueAnimator.INFINITE);
     }
 
     @Override

@@ -232,17 +232,17 @@ public class FeedbackActivity extends BaseActivity
             Uri result = null;
             try
             {
-                // -1 is Activity.RESULT_OK. A cancel or a missing intent passes null, which tells
-                // the page nothing was chosen.
-                if (intent == null || resultCode != -1)
+                // A cancel or a missing intent passes null, which tells the page nothing was
+                // chosen.
+                if (intent == null || resultCode != RESULT_OK)
                 {
                 } else
                 {
                     result = intent.getData();
                 }
-            } catch (Exception e1)
+            } catch (Exception e)
             {
-                e1.printStackTrace();
+                e.printStackTrace();
             }
 
             if (result != null)
