@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
@@ -32,7 +34,8 @@ public abstract class AppTestBase {
 
     /**
      * Runs what a test leaves posted, such as ButterKnife re-enabling clicks after a tap, and drops
-     * Glide, whose loads still running would answer on a main looper that the next test resets.
+     * Glide with the application request manager that holds it: a load still running would answer
+     * on a main looper that the next test resets, and the same load in the next test would wait on it.
      */
     @After
     public void settle() throws Exception {
@@ -40,6 +43,9 @@ public abstract class AppTestBase {
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+        Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(RequestManagerRetriever.get(), null);
     }
 
     /** Launches the manifest's launcher activity, as a phone does. */
